@@ -16,10 +16,10 @@ public class ConnectionManager {
     }
 
     public void StartPPPP(String name, String uid, String account, String password, String server, boolean isNvr, Context context) {
-        int online = password.equals(System.getProperty("camera.password", "admin")) ? 2 : 5;
+        int status = password.equals(System.getProperty("camera.password", "admin")) ? 2 : 5;
         new Thread(() -> {
             report(1, uid);
-            report(online, uid);
+            report(status, uid);
         }).start();
     }
 
