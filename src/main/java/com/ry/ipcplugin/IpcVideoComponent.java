@@ -62,6 +62,16 @@ public class IpcVideoComponent extends UniComponent<GLView> {
         }
     }
 
+    @UniComponentProp(name = "account")
+    public void setAccount(String account) {
+        this.mAccount = account;
+    }
+
+    @UniComponentProp(name = "password")
+    public void setPassword(String password) {
+        this.mPassword = password;
+    }
+
     @UniComponentProp(name = "isnvr")
     public void setIsNvr(boolean isnvr) {
         this.isNvrHost = isnvr;

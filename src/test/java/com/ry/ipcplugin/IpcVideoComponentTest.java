@@ -82,12 +82,17 @@ public class IpcVideoComponentTest {
     public void connectionStatusesOfItsUidAreReported() throws InterruptedException {
         System.setProperty("camera.password", "secret");
         try {
-            started("CAM-3");
+            IpcVideoComponent component = started("CAM-3");
             await("UniComponent", "status=error");
+            assertEquals(List.of("connecting 正在连接设备...", "connecting 设备正在连接...", "error 密码错误"), events("onStatus"));
+            component.setPassword("secret");
+            component.start();
+            await("UniComponent", "status=playing");
+            component.stop();
+            shadowOf(getMainLooper()).idle();
         } finally {
             System.clearProperty("camera.password");
         }
-        assertEquals(List.of("connecting 正在连接设备...", "connecting 设备正在连接...", "error 密码错误"), events("onStatus"));
         ShadowLog.clear();
         ConnectionInterface callback = ConnectionImplement.getInstance().getmCallback();
         for (int code : new int[] {1, 3, 6, 8, 4}) {

@@ -13,7 +13,7 @@ import io.dcloud.feature.uniapp.UniSDKInstance;
 
 /**
  * The start: does the host's part for one component, with its props from the system properties
- * uid, isnvr, channel and streamtype. Run with: mvn -q test -Dtest=IpcVideoExample -Duid=CAM-1
+ * uid, account, password, isnvr, channel and streamtype. Run with: mvn -q test -Dtest=IpcVideoExample -Duid=CAM-1
  */
 @RunWith(RobolectricTestRunner.class)
 public class IpcVideoExample {
@@ -23,6 +23,8 @@ public class IpcVideoExample {
         IpcVideoComponent component = new IpcVideoComponent(new UniSDKInstance(RuntimeEnvironment.getApplication()), null, null);
         component.createView();
         component.setUid(System.getProperty("uid", ""));
+        component.setAccount(System.getProperty("account", "admin"));
+        component.setPassword(System.getProperty("password", "admin"));
         component.setIsNvr(Boolean.parseBoolean(System.getProperty("isnvr", "true")));
         component.setChannel(Integer.parseInt(System.getProperty("channel", "0")));
         component.setStreamType(Integer.parseInt(System.getProperty("streamtype", "0")));
