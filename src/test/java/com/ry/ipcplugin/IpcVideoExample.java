@@ -13,7 +13,8 @@ import io.dcloud.feature.uniapp.UniSDKInstance;
 
 /**
  * The start: does the host's part for one component, with its props from the system properties
- * uid, account, password, isnvr, channel and streamtype. Run with: mvn -q test -Dtest=IpcVideoExample -Duid=CAM-1
+ * uid, account, password, isnvr, channel and streamtype.
+ * Run with: mvn -q test -Dtest=IpcVideoExample -Duid=CAM-1
  */
 @RunWith(RobolectricTestRunner.class)
 public class IpcVideoExample {
